@@ -1,0 +1,7 @@
+package com.bravimex.kiosk;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class HtmlLibraryFragment {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.analytics;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class TrackerServiceUtils {
+}

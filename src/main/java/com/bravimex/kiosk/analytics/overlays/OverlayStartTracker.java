@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.analytics.overlays;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class OverlayStartTracker {
+}

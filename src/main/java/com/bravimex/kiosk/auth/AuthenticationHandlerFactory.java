@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.auth;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class AuthenticationHandlerFactory {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.content;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class MemoryManager {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.content.delegates;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ContentLifecycleDelegateFactory {
+}

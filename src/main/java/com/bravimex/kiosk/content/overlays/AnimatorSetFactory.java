@@ -1,0 +1,9 @@
+package com.bravimex.kiosk.content.overlays;
+
+/**
+ * Provided as a singleton by ApplicationModule.
+ */
+public class AnimatorSetFactory {
+    public AnimatorSetFactory() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.content.overlays;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ImageSequenceOverlayView {
+}

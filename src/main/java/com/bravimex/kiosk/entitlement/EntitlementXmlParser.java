@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.entitlement;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class EntitlementXmlParser {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.folioview;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class FolioActivity {
+}

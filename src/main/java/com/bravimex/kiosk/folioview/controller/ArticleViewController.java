@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.folioview.controller;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ArticleViewController {
+}

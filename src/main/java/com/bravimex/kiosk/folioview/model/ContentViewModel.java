@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.folioview.model;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ContentViewModel {
+}

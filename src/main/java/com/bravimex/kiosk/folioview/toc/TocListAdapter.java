@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.folioview.toc;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class TocListAdapter {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.folioview.view;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ArticleInfoView {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.image;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class BitmapPool {
+}

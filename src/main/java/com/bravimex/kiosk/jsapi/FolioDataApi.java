@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.jsapi;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class FolioDataApi {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.library;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class CoverGridView {
+}

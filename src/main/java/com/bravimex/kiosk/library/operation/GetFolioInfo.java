@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.library.operation;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class GetFolioInfo {
+}

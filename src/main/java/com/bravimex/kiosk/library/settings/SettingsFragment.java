@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.library.settings;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class SettingsFragment {
+}

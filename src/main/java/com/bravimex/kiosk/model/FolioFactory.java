@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.model;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class FolioFactory {
+}

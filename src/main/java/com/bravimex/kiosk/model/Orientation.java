@@ -1,0 +1,6 @@
+package com.bravimex.kiosk.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

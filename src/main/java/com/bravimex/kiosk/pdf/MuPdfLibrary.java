@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.pdf;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class MuPdfLibrary {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.placeholder;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class SdcardBrowserActivity {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.utils;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ActivityLifecycleService {
+}

@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.utils.factories;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class ViewFactory {
+}

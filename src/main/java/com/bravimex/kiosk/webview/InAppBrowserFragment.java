@@ -1,0 +1,7 @@
+package com.bravimex.kiosk.webview;
+
+/**
+ * Named by ApplicationModule only.
+ */
+public class InAppBrowserFragment {
+}
