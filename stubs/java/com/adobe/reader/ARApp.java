@@ -2,14 +2,16 @@ package com.adobe.reader;
 
 import android.content.Context;
 
+import javax.inject.Inject;
+
 /**
  * Stand-in for the outside PDF renderer's application object: keeps the context it was
  * initialised with and the renderer's bitmap pool. Listed in ApplicationModule's
- * staticInjections; it has nothing to inject.
+ * staticInjections, which sets the context until init is called.
  */
 public class ARApp
 {
-	private static Context _context;
+	@Inject static Context _context;
 	private static final ARBitmapPool _bitmapPool = new ARBitmapPool();
 
 	public static synchronized void init(Context context)

@@ -2,7 +2,10 @@ package com.bravimex.kiosk.image;
 
 import android.graphics.Bitmap;
 
+import com.bravimex.kiosk.utils.factories.StreamFactory;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,9 +18,30 @@ import javax.inject.Singleton;
 @Singleton
 public class BitmapFactory
 {
+    /**
+     * Opens the files decodeFile reads. Static because the module injects this class statically
+     * (Dagger refuses a static injection without a static field); the default serves without a
+     * graph.
+     */
+    @Inject
+    static StreamFactory _streamFactory = new StreamFactory();
+
     @Inject
     public BitmapFactory()
     {
+    }
+
+    public Bitmap decodeFile(File file, int width) throws IOException
+    {
+        InputStream in = _streamFactory.createFileInputStream(file);
+        try
+        {
+            return decodeStream(in, width);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**

@@ -1,15 +1,22 @@
 package com.bravimex.kiosk.model;
 
 import com.bravimex.kiosk.model.vo.ArticleDescriptor;
+import com.bravimex.kiosk.signal.SignalFactory;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * An article of a folio, with the values parsed from its Folio.xml.
  */
 public class Article {
+    // ApplicationModule lists Article among its static injections, and Dagger refuses a static
+    // injection class without a static injection point.
+    @Inject static SignalFactory _signalFactory;
+
     private final Folio _folio;
     private final String _id;
     private final File _root;

@@ -12,5 +12,6 @@ public enum DpsLogCategory {
     PDF,
     ANALYTICS,
     DISTRIBUTION,
-    OPERATIONS
+    OPERATIONS,
+    LOGGING
 }

@@ -19,7 +19,6 @@ import com.j256.ormlite.table.TableUtils;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -121,34 +120,26 @@ public class DiskPreviewCache implements PreviewCache
     @Override
     public RefCountedBitmap getPreview(PreviewDescriptor descriptor) throws IOException
     {
-        InputStream in;
+        File file;
         synchronized (LOCK)
         {
-            FolioPreviewRecord record;
             try
             {
-                record = _records.find(descriptor);
+                FolioPreviewRecord record = _records.find(descriptor);
+                file = record == null ? null : record.cachedImageFile;
             }
             catch (SQLException e)
             {
                 throw new IOException(e);
             }
-            if (record == null || record.cachedImageFile == null || !record.cachedImageFile.exists())
-            {
-                return null;
-            }
-            // Opened under the lock so a trim cannot take the file away before it is open.
-            in = _streamFactory.createFileInputStream(record.cachedImageFile);
         }
-        try
+        if (file == null || !file.exists())
         {
-            Bitmap bitmap = _bitmapFactory.decodeStream(in, descriptor.dimensions.width);
-            return bitmap == null ? null : new RefCountedBitmap(bitmap);
+            return null;
         }
-        finally
-        {
-            in.close();
-        }
+        // A trim that deletes the file meanwhile makes this fail like any unreadable file.
+        Bitmap bitmap = _bitmapFactory.decodeFile(file, descriptor.dimensions.width);
+        return bitmap == null ? null : new RefCountedBitmap(bitmap);
     }
 
     /**

@@ -246,6 +246,15 @@ public class FolioPreviewProvider
         }
     }
 
+    public synchronized void setLandscapeWidthToCache(int landscapeWidth)
+    {
+        if (_landscapeWidth == 0 || _landscapeWidth != landscapeWidth)
+        {
+            _landscapeWidth = landscapeWidth;
+            resetBothPrefetchers();
+        }
+    }
+
     public synchronized void setFoliosToCacheInMemory(List<Folio> folios)
     {
         // Wraps the caller's list without copying it, so later changes the caller makes to that

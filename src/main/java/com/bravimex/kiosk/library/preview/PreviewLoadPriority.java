@@ -51,10 +51,4 @@ public class PreviewLoadPriority implements Comparable<PreviewLoadPriority>
         int byReason = _reason.compareTo(other._reason);
         return byReason != 0 ? byReason : Integer.compare(other._sequence, _sequence);
     }
-
-    @Override
-    public String toString()
-    {
-        return _reason + "#" + _sequence;
-    }
 }
