@@ -67,7 +67,7 @@ public class LoggingService {
             append(record, "underlyingReason", _underlyingReason);
             append(record, "issueId", _issueId);
             append(record, "articleId", _articleId);
-            DpsLog.i(DpsLogCategory.ANALYTICS, "%s", record);
+            DpsLog.i(DpsLogCategory.LOGGING, "%s", record);
         }
 
         private static void append(StringBuilder record, String name, Object value) {
