@@ -6,6 +6,7 @@ import com.bravimex.kiosk.model.vo.FolioDescriptor;
 import com.bravimex.kiosk.persistence.PersistenceManager;
 import com.bravimex.kiosk.utils.FileUtils;
 import com.bravimex.kiosk.utils.factories.StreamFactory;
+import com.google.common.io.ByteStreams;
 import com.google.common.io.CountingInputStream;
 
 import java.io.File;
@@ -99,6 +100,11 @@ public abstract class BaseFolioDownload<P extends FolioDownloadProgress> extends
                 } finally {
                     out.close();
                 }
+                reportProgress(createProgress(totalBytes, counter.getCount()));
+            }
+            if (!isCancelled()) {
+                // The zip's directory follows the last entry: read it so that the bytes reach the total.
+                ByteStreams.exhaust(counter);
                 reportProgress(createProgress(totalBytes, counter.getCount()));
             }
         } finally {
