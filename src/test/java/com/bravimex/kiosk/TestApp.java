@@ -32,6 +32,30 @@ public final class TestApp {
         return _server;
     }
 
+    /**
+     * Idles the main looper until done holds (at most 10 s): waits for background work.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out");
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits (at most 10 s) until the app's background executor has run all work queued so far.
+     */
+    public static void idleBackground() throws Exception {
+        Field field = com.bravimex.kiosk.utils.concurrent.BackgroundExecutor.class.getDeclaredField("_executor");
+        field.setAccessible(true);
+        final java.util.concurrent.ThreadPoolExecutor executor =
+                (java.util.concurrent.ThreadPoolExecutor) field.get(get(com.bravimex.kiosk.utils.concurrent.BackgroundExecutor.class));
+        waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount());
+    }
+
     public static <T> T get(Class<T> type) {
         return MainApplication.getApplication().getApplicationGraph().get(type);
     }

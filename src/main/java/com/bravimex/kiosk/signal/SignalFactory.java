@@ -52,10 +52,14 @@ public class SignalFactory {
                 handlers = new LinkedHashMap<Handler<T>, Boolean>(_handlers);
             }
             for (Map.Entry<Handler<T>, Boolean> entry : handlers.entrySet()) {
-                if (entry.getValue()) {
-                    _handlers.remove(entry.getKey());
+                // Skips a handler removed meanwhile; a once-handler runs only for the dispatch
+                // that removes it.
+                boolean registered = entry.getValue()
+                        ? _handlers.remove(entry.getKey()) != null
+                        : _handlers.containsKey(entry.getKey());
+                if (registered) {
+                    entry.getKey().onDispatch(data);
                 }
-                entry.getKey().onDispatch(data);
             }
         }
     }
