@@ -1,17 +1,13 @@
 package com.bravimex.kiosk.distribution;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.bravimex.kiosk.auth.AuthenticationProvider;
 import com.bravimex.kiosk.configuration.SettingsService;
+import com.bravimex.kiosk.entitlement.EntitlementService;
 import com.bravimex.kiosk.model.Folio;
 import com.bravimex.kiosk.model.Orientation;
 import com.bravimex.kiosk.model.vo.FolioDescriptor;
 import com.bravimex.kiosk.signal.Signal;
-import com.bravimex.kiosk.signal.SignalFactory;
 import com.bravimex.kiosk.utils.HttpUtils;
-import com.bravimex.kiosk.utils.SharedPreferencesFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,25 +29,22 @@ import javax.inject.Singleton;
 
 /**
  * Client of the distribution server (SettingsService.getServerUrl()): the catalog, preview images
- * and folio content. With the content-viewer setting it is also the AuthenticationProvider; its
- * ticket is kept in the "DistributionPrefs" preferences.
+ * and folio content. With the content-viewer setting it is also the AuthenticationProvider: the
+ * account is EntitlementService's (one ticket, in "EntitlementPrefs", which UpgradeHelper and the
+ * page read, and its signals).
  */
 @Singleton
 public class DistributionService implements AuthenticationProvider {
-    private static final String TICKET = "ticket";
-
     private final SettingsService _settingsService;
     private final HttpUtils _httpUtils;
-    private final SharedPreferences _preferences;
-    private final SignalFactory.SignalImpl<Boolean> _authenticationChangedSignal;
+    private final EntitlementService _entitlementService;
 
     @Inject
     public DistributionService(SettingsService settingsService, HttpUtils httpUtils,
-            SharedPreferencesFactory sharedPreferencesFactory, SignalFactory signalFactory) {
+            EntitlementService entitlementService) {
         _settingsService = settingsService;
         _httpUtils = httpUtils;
-        _preferences = sharedPreferencesFactory.getSharedPreferences("DistributionPrefs", Context.MODE_PRIVATE);
-        _authenticationChangedSignal = signalFactory.createSignal();
+        _entitlementService = entitlementService;
     }
 
     /**
@@ -99,30 +92,22 @@ public class DistributionService implements AuthenticationProvider {
 
     @Override
     public boolean isAuthenticated() {
-        return _preferences.getString(TICKET, null) != null;
+        return _entitlementService.isAuthenticated();
     }
 
     @Override
     public Signal<Boolean> getAuthenticationChangedSignal() {
-        return _authenticationChangedSignal;
+        return _entitlementService.getAuthenticationChangedSignal();
     }
 
     @Override
     public void logout() {
-        if (isAuthenticated()) {
-            _preferences.edit().remove(TICKET).commit();
-            _authenticationChangedSignal.dispatch(false);
-        }
+        _entitlementService.logout();
     }
 
     @Override
     public boolean login(String userName, String password) throws IOException {
-        String ticket = _httpUtils.requestTicket(url("auth/signIn"), "user", userName, "password", password);
-        if (ticket != null) {
-            _preferences.edit().putString(TICKET, ticket).commit();
-            _authenticationChangedSignal.dispatch(true);
-        }
-        return ticket != null;
+        return _entitlementService.login(userName, password);
     }
 
     private String folioUrl(Folio folio, String part) throws IOException {

@@ -84,9 +84,11 @@ public class EntitlementService implements AuthenticationProvider {
     public boolean login(String userName, String password) throws IOException {
         String ticket = _httpUtils.requestTicket(url("auth/signIn"), "user", userName, "password", password);
         if (ticket != null) {
-            _preferences.edit().putString(TICKET, ticket).putString(USER_NAME, userName).commit();
-            _tokenChangedSignal.dispatch(ticket);
-            _authenticationChangedSignal.dispatch(true);
+            synchronized (this) {
+                _preferences.edit().putString(TICKET, ticket).putString(USER_NAME, userName).commit();
+                _tokenChangedSignal.dispatch(ticket);
+                _authenticationChangedSignal.dispatch(true);
+            }
         }
         return ticket != null;
     }
@@ -136,18 +138,28 @@ public class EntitlementService implements AuthenticationProvider {
                     return;
                 }
                 try {
-                    String renewed = _httpUtils.requestTicket(url("auth/renew"), "ticket", ticket);
-                    if (renewed == null) {
-                        logout();
-                    } else {
-                        _preferences.edit().putString(TICKET, renewed).commit();
-                        _tokenChangedSignal.dispatch(renewed);
-                    }
+                    renewTicket(ticket, _httpUtils.requestTicket(url("auth/renew"), "ticket", ticket));
                 } catch (IOException e) {
                     DpsLog.w(DpsLogCategory.AUTHENTICATION, e, "Ticket renewal failed");
                 }
             }
         });
+    }
+
+    /**
+     * Stores the renewed ticket, or signs out when it was refused (null), unless the user signed
+     * out or in again while the renewal ran.
+     */
+    private synchronized void renewTicket(String ticket, String renewed) {
+        if (!ticket.equals(getToken())) {
+            return;
+        }
+        if (renewed == null) {
+            logout();
+        } else {
+            _preferences.edit().putString(TICKET, renewed).commit();
+            _tokenChangedSignal.dispatch(renewed);
+        }
     }
 
     /**

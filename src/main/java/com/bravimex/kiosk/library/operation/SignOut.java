@@ -121,11 +121,9 @@ public class SignOut extends Operation<Void> {
                                 // entitles for the clearing loop below.
                                 concreteFoliosWithEntitlements.removeAll(entitlement.productId);
                             } else {
-                                // The format string has no space after %s, so the product id runs
-                                // into the following word in the log.
                                 DpsLog.e(DpsLogCategory.AUTHENTICATION,
                                         "A pending update for folio with product id " +
-                                                "%scould not complete because the folio could " +
+                                                "%s could not complete because the folio could " +
                                                 "not be found.", entitlement.productId);
                             }
                         }
