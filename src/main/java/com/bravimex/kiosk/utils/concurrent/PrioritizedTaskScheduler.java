@@ -159,7 +159,8 @@ public class PrioritizedTaskScheduler<P extends Comparable<? super P>>
             boolean run;
             synchronized (PrioritizedTaskScheduler.this)
             {
-                run = !isDone();
+                // A task preempted before it started goes back in the queue without running.
+                run = !isDone() && !_preempted;
                 _thread = run ? Thread.currentThread() : null;
             }
             if (run)
@@ -179,7 +180,7 @@ public class PrioritizedTaskScheduler<P extends Comparable<? super P>>
             {
                 _thread = null;
                 _running.remove(this);
-                requeue = run && error != null && _preempted && !isDone();
+                requeue = (!run || error != null) && _preempted && !isDone();
                 _preempted = false;
                 if (requeue)
                 {
