@@ -143,8 +143,6 @@ public class Folio implements Persistable, PostConstruct {
     public boolean isFree() { return _isFree; }
     public String getPrice() { return _price; }
     public String getEntitlementType() { return _entitlementType; }
-    public String getSubscriberId() { return _subscriberId; }
-    public String getSubscriberType() { return _subscriberType; }
     public boolean isStage() { return _isStage; }
     public int getInstalledVersion() { return _installedVersion; }
     public File getRoot() { return _localRoot; }

@@ -11,7 +11,6 @@ public enum DpsLogCategory {
     WEBVIEW,
     PDF,
     ANALYTICS,
-    DISTRIBUTION,
     OPERATIONS,
     LOGGING
 }

@@ -62,10 +62,6 @@ public abstract class Operation<T> implements PostConstruct {
         _owner = owner;
     }
 
-    public Object getOwner() {
-        return _owner;
-    }
-
     /**
      * Starts the work on the background executor; a second call does nothing.
      */
