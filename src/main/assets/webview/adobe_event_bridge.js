@@ -30,6 +30,6 @@
                 e.preventDefault();
             }
             last = { x: touch.clientX, y: touch.clientY };
-        }, { capture: true, passive: false });
+        }, { passive: false }); // after the touch bridge, so only the page's own block counts as consumed
     }
 })(VALUE_FROM_JAVA__IS_API_15);

@@ -28,6 +28,8 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -119,6 +121,35 @@ public class WebViewClientTest {
         assertTrue(_view.getSettings().getDomStorageEnabled());
         assertTrue(_view.getSettings().getDatabaseEnabled());
         assertTrue(_view.getSettings().getJavaScriptEnabled());
+    }
+
+    // A window that takes listeners and dispatches a touch: window capture, the page's own handler, window bubble.
+    private static final String WINDOW = "var listeners = [], window = { innerWidth: 100, innerHeight: 100, DpsWebViewBridge: bridge,"
+            + " addEventListener: function (type, f, options) { listeners.push({ type: type, f: f, capture: options === true || !!options.capture }); } };"
+            + "function touch(type, y, pageBlocks) { var t = { clientX: 1, clientY: y }, e = { type: type, touches: [t], changedTouches: [t],"
+            + " defaultPrevented: false, preventDefault: function () { e.defaultPrevented = true; } };"
+            + " [true, false].forEach(function (capture) { if (!capture && pageBlocks) e.preventDefault();"
+            + " listeners.forEach(function (l) { if (l.type == type && l.capture == capture) l.f(e); }); }); }";
+
+    @Test
+    public void api15ScriptReportsOnlyThePagesOwnBlockAsConsumed() throws Exception {
+        JavascriptEventToViewerGesture handler = new JavascriptEventToViewerGesture();
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            Scriptable scope = cx.initStandardObjects();
+            ScriptableObject.putProperty(scope, "bridge",
+                    org.mozilla.javascript.Context.javaToJS(new DpsWebViewJavascriptInterface(handler, null), scope));
+            cx.evaluateString(scope, WINDOW, "window", 1, null);
+            cx.evaluateString(scope, asset("adobe_event_bridge_early.js"), "early", 1, null);
+            cx.evaluateString(scope, asset("adobe_event_bridge.js").replace("VALUE_FROM_JAVA__IS_API_15", "true"), "bridge", 1, null);
+
+            cx.evaluateString(scope, "touch('touchstart', 2, false); touch('touchmove', 8, false);", "refused", 1, null);
+            assertEquals(GestureTarget.CENTRAL, handler.getGestureTarget());
+            cx.evaluateString(scope, "touch('touchmove', 14, true);", "page", 1, null);
+            assertEquals(GestureTarget.WEBVIEW, handler.getGestureTarget());
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 
     private static String asset(String name) throws Exception {
