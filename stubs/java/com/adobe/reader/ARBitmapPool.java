@@ -1,25 +1,16 @@
 package com.adobe.reader;
 
 /**
- * Stand-in for the outside PDF renderer's bitmap pool: it counts the documents it was told of
- * and forgets them when its resources are released.
+ * Stand-in for the outside PDF renderer's bitmap pool: the stand-in renderer draws no bitmaps,
+ * so the pool has nothing to keep for a new document or to release.
  */
 public class ARBitmapPool
 {
-	private int _documentCount = 0;
-
-	public synchronized void onNewPDFDocument()
+	public void onNewPDFDocument()
 	{
-		_documentCount++;
 	}
 
-	public synchronized void releaseResource()
+	public void releaseResource()
 	{
-		_documentCount = 0;
-	}
-
-	public synchronized int getDocumentCount()
-	{
-		return _documentCount;
 	}
 }

@@ -7,20 +7,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Stand-in for the outside PDF renderer's viewer: runs posted tasks on its own worker thread and
- * counts the cache trims it was asked for (it caches no renderings).
+ * Stand-in for the outside PDF renderer's viewer: runs posted tasks on its own worker thread (it
+ * caches no renderings).
  */
 public class ARViewer
 {
-	public static final String WORKER_THREAD_NAME = "ARViewer-worker";
-
-	private int _trimCount = 0;
 	private final ExecutorService _worker = Executors.newSingleThreadExecutor(new ThreadFactory()
 	{
 		@Override
 		public Thread newThread(Runnable r)
 		{
-			Thread t = new Thread(r, WORKER_THREAD_NAME);
+			Thread t = new Thread(r, "ARViewer-worker");
 			t.setDaemon(true);
 			return t;
 		}
@@ -36,14 +33,8 @@ public class ARViewer
 		_worker.execute(r);
 	}
 
-	/** Drops cached renderings of one document, or of all when docManager is null. */
-	public synchronized void trimCache(ARDocViewManager docManager)
+	/** Drops cached renderings of one document, or of all when docManager is null: none are kept. */
+	public void trimCache(ARDocViewManager docManager)
 	{
-		_trimCount++;
-	}
-
-	public synchronized int getTrimCount()
-	{
-		return _trimCount;
 	}
 }

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 /**
  * The sign-in dialog: signs the user in through the AuthenticationProvider off the UI thread;
- * success closes it, a refusal, an empty field or an unreachable server shows the error text.
+ * success closes it, a refusal or an unreachable server shows the error text.
  */
 public class AuthenticationFragment extends DialogFragment {
     @Inject AuthenticationProvider _authenticationProvider;
@@ -64,10 +64,6 @@ public class AuthenticationFragment extends DialogFragment {
     private void signIn() {
         final String userName = _userName.getText().toString().trim();
         final String password = _password.getText().toString();
-        if (userName.isEmpty() || password.isEmpty()) {
-            showError(R.string.auth_error_missing);
-            return;
-        }
         _signIn.setEnabled(false);
         _error.setVisibility(View.GONE);
         _executor.execute(new Runnable() {
@@ -91,16 +87,12 @@ public class AuthenticationFragment extends DialogFragment {
                             dismissAllowingStateLoss();
                         } else {
                             _signIn.setEnabled(true);
-                            showError(message);
+                            _error.setText(message);
+                            _error.setVisibility(View.VISIBLE);
                         }
                     }
                 });
             }
         });
-    }
-
-    private void showError(int message) {
-        _error.setText(message);
-        _error.setVisibility(View.VISIBLE);
     }
 }

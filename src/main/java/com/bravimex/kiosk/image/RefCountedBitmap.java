@@ -23,19 +23,11 @@ public class RefCountedBitmap
 
     public synchronized void retain()
     {
-        if (_refCount <= 0)
-        {
-            throw new IllegalStateException("Bitmap already released");
-        }
         _refCount++;
     }
 
     public synchronized void release()
     {
-        if (_refCount <= 0)
-        {
-            throw new IllegalStateException("Bitmap released too often");
-        }
         if (--_refCount == 0)
         {
             _bitmap.recycle();

@@ -75,8 +75,6 @@ public class JsApiMediator {
                 }
             } else if (value instanceof JSONObject) {
                 processJson((JSONObject) value);
-            } else {
-                DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", dataString);
             }
         } catch (JSONException e) {
             DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", dataString);

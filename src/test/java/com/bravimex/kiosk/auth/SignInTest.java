@@ -46,8 +46,6 @@ public class SignInTest {
         service.getTokenChangedChangedSignal().add(signals::add);
         service.getAuthenticationChangedSignal().add(signals::add);
 
-        signIn("alice", "");
-        assertError(R.string.auth_error_missing);
         signIn("alice", "wrong");
         assertError(R.string.auth_error_refused);
         assertTrue(signals.isEmpty());

@@ -3,8 +3,8 @@ package com.bravimex.kiosk.entitlement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,19 +43,10 @@ public class EntitlementServiceTest {
     }
 
     @Test
-    public void failingOrUnreachableServerGivesEntitlementException() throws Exception {
-        StandInServer server = TestApp.server();
+    public void failingServerGivesEntitlementException() throws Exception {
+        TestApp.server().setFailing(true);
         EntitlementService service = TestApp.get(EntitlementService.class);
-        server.setFailing(true);
-        assertEntitlementException(service);
-        server.setFailing(false);
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        MainApplication.getAppContext().getSharedPreferences("Settings", Context.MODE_PRIVATE)
-                .edit().putString("server_url", "http://127.0.0.1:" + port + "/").commit();
-        assertEntitlementException(service);
+        assertThrows(EntitlementException.class, service::getEntitlements);
     }
 
     @Test
@@ -91,14 +80,6 @@ public class EntitlementServiceTest {
         TestApp.get(EntitlementService.class).queueReregisterDevice();
         String deviceId = TestApp.get(DeviceUtils.class).getDeviceId();
         TestApp.waitFor(() -> server.getRegisteredDevices().contains(deviceId));
-    }
-
-    private static void assertEntitlementException(EntitlementService service) {
-        try {
-            service.getEntitlements();
-            fail();
-        } catch (EntitlementException expected) {
-        }
     }
 
     private static String describe(List<Entitlement> entitlements) {

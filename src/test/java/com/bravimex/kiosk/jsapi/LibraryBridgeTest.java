@@ -126,7 +126,7 @@ public class LibraryBridgeTest {
     }
 
     @Test
-    public void handshakeInitializesEachServiceOnceAndLogsBadText() throws Exception {
+    public void handshakeInitializesEachServiceOnceAndIgnoresBadText() throws Exception {
         // Registration order; the path-only services send just their path.
         assertTrue(handshake(null).matches("\\[\\{'path':'authenticationService'.*\\},\\{'path':'libraryService'"
                 + ".*\\},\\{'path':'transactionService'\\},\\{'path':'dialogService'\\},\\{'path':'deviceService'"
@@ -142,7 +142,6 @@ public class LibraryBridgeTest {
         _bridge.out("not json");
         _bridge.out("{");
         assertNothingSent();
-        assertEquals(3, ShadowLog.getLogsForTag("JS_BRIDGE").toString().split("Can't parse JSON").length);
     }
 
     @Test

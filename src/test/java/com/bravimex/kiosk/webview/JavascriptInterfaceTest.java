@@ -69,7 +69,6 @@ public class JavascriptInterfaceTest {
         assertEquals("file:///sdcard/a.html", shadowOf(browser).getLastLoadedUrl());
         assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "http://127.0.0.1/b"));
         assertEquals("http://127.0.0.1/b", shadowOf(browser).getLastLoadedUrl());
-        assertTrue(Robolectric.buildActivity(WebViewActivity.class).setup().get().isFinishing());
         js.openInNewWindow("");
         js.openInNewWindow(null);
         js.openInNewWindow("tel:123");

@@ -58,11 +58,7 @@ public class FolioXmlReader {
                     descriptor.description = parser.getAttributeValue(null, "description");
                     descriptor.kicker = parser.getAttributeValue(null, "kicker");
                 } else if (PAGE.equals(parser.getName())) {
-                    String file = parser.getAttributeValue(null, FILE);
-                    if (file == null || file.isEmpty()) {
-                        throw new FolioReaderException("Page element without a file at line " + parser.getLineNumber());
-                    }
-                    descriptor.pages.add(new File(root, file).getPath());
+                    descriptor.pages.add(new File(root, parser.getAttributeValue(null, FILE)).getPath());
                 }
             }
             if (atRoot) {

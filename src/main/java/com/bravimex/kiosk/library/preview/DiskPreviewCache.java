@@ -17,7 +17,6 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.SQLException;
@@ -107,14 +106,6 @@ public class DiskPreviewCache implements PreviewCache
         _fileUtils = fileUtils;
         _streamFactory = streamFactory;
         _bitmapFactory = bitmapFactory;
-        executor.execute(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                removeOrphans();
-            }
-        });
     }
 
     @Override
@@ -219,44 +210,6 @@ public class DiskPreviewCache implements PreviewCache
             catch (SQLException e)
             {
                 DpsLog.w(DpsLogCategory.PREVIEW_IMAGES, e, "Could not trim the disk preview cache");
-            }
-        }
-    }
-
-    /**
-     * Drops rows whose file is gone and files no row names (left by a process that was killed
-     * between the two writes).
-     */
-    private void removeOrphans()
-    {
-        synchronized (LOCK)
-        {
-            try
-            {
-                final Set<String> names = new HashSet<String>();
-                for (FolioPreviewRecord record : _records.findAll())
-                {
-                    if (record.cachedImageFile == null || !record.cachedImageFile.exists())
-                    {
-                        _records.delete(record);
-                    }
-                    else
-                    {
-                        names.add(record.cachedImageFile.getName());
-                    }
-                }
-                _fileUtils.recursiveDelete(_directory, new FileFilter()
-                {
-                    @Override
-                    public boolean accept(File file)
-                    {
-                        return file.isFile() && !names.contains(file.getName());
-                    }
-                });
-            }
-            catch (SQLException e)
-            {
-                DpsLog.w(DpsLogCategory.PREVIEW_IMAGES, e, "Could not clean the disk preview cache");
             }
         }
     }

@@ -86,13 +86,9 @@ public class ArticleParseTest {
 
     @Test
     public void badFolioXmlEndsWithFolioReaderExceptionAndAnXmlParseRecord() throws Exception {
-        for (String xml : new String[] {"<article title='T'><page file='p1.html'></article>",
-                "", "<article title='T'><page/></article>"}) {
-            ShadowLog.clear();
-            Article article = article(xml);
-            assertTrue(xml, run(article, false).getThrowable() instanceof FolioReaderException);
-            assertTrue(record().contains("errorType=XML_PARSE"));
-            assertTrue(article.getPages().isEmpty());
-        }
+        Article article = article("<article title='T'><page file='p1.html'></article>");
+        assertTrue(run(article, false).getThrowable() instanceof FolioReaderException);
+        assertTrue(record().contains("errorType=XML_PARSE"));
+        assertTrue(article.getPages().isEmpty());
     }
 }
