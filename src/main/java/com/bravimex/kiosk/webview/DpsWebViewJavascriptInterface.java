@@ -72,7 +72,13 @@ public class DpsWebViewJavascriptInterface {
 					}
 				});
     		} else if(UriUtils.isFileUri(uri)||UriUtils.isHttpUri(uri)){
-    			_navigationController.handleUri(uri, true);
+    			_threadUtils.runOnUiThread(new Runnable(){
+
+					@Override
+					public void run() {
+						_navigationController.handleUri(uri, true);
+					}
+				});
     		} else {
                 // any other scheme is handed to the external intent handler, which also tracks analytics
                 if( !_externalIntentHandler.handleUriWithAnalytics(uri,_webOverlayId,OverlayType.WEBVIEW) ) {

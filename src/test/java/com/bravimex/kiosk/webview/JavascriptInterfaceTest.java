@@ -60,6 +60,8 @@ public class JavascriptInterfaceTest {
         Intent started = null;
         for (String url : new String[] { "http://127.0.0.1/a.html", "file:///sdcard/a.html" }) {
             js.openInNewWindow(url);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            shadowOf(getMainLooper()).idle();
             started = shadowOf(app).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(url, started.getDataString());

@@ -39,7 +39,7 @@ public class LibraryViewModel {
     @Inject SettingsService _settingsService;
     @Inject OperationManager _operationManager;
 
-    private List<Folio> _displayableFolios = null;
+    private volatile List<Folio> _displayableFolios = null;
     private String _filterConstraint = null;
 
     private final SignalFactory.SignalImpl<Void> _changedSignal;
@@ -122,7 +122,7 @@ public class LibraryViewModel {
      * Rebuilds the visible list from a copy of the library's folios, then dispatches the changed
      * signal only when the result differs from the current list.
      */
-    public void updateDisplayableFolios() {
+    public synchronized void updateDisplayableFolios() {
         String filterConstraint = getFilterConstraint();
         List<Folio> folios = new ArrayList<Folio>(_libraryModel.getFolios().values());
         for(Iterator<Folio> iter = folios.iterator(); iter.hasNext();) {

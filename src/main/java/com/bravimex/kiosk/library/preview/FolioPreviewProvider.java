@@ -291,6 +291,7 @@ public class FolioPreviewProvider
         }
         catch (InterruptedException ex)
         {
+            Thread.currentThread().interrupt();
         }
     }
 
