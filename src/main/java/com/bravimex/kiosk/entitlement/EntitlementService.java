@@ -66,7 +66,7 @@ public class EntitlementService implements AuthenticationProvider {
     }
 
     /** Dispatches the new ticket (null on sign-out). */
-    public Signal<String> getTokenChangedChangedSignal() {
+    public Signal<String> getTokenChangedSignal() {
         return _tokenChangedSignal;
     }
 

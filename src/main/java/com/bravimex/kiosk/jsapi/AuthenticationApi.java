@@ -102,7 +102,7 @@ public class AuthenticationApi extends JsApiService
             };
             
             // Add Token Changed Signal
-            ((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().add(_tokenChangedHandler);
+            ((EntitlementService)_authenticationProvider).getTokenChangedSignal().add(_tokenChangedHandler);
         }
         
         return super.onActivate();

@@ -43,16 +43,16 @@ public class UpgradeHelper {
 		// deletion to one successful run.
 		cleanUpLegacyViewerFoliosIfNeeded();
 		// A marker asset in the library folder requests wiping the existing data
-		boolean test = false;
+		boolean cleanDataRequested = false;
 		try {
-			// An IOException here is swallowed and leaves test false, so a missing or unreadable
-			// asset folder means no wipe.
+			// An IOException here is swallowed and leaves cleanDataRequested false, so a missing or
+			// unreadable asset folder means no wipe.
 			List<String> assets = Arrays.asList(MainApplication.getAppContext().getAssets().list("library"));
 			if(assets.contains("cleanDataOnFirstUpgrade")) {
-				test = true;
+				cleanDataRequested = true;
 			}
 		} catch(IOException e) { }
-		if(test)
+		if(cleanDataRequested)
 			cleanUpAbrilFoliosIfNeeded();
 		
 		// An unchanged version skips everything below, including setCurrentVersion.
@@ -156,16 +156,16 @@ public class UpgradeHelper {
 			}
 		}
 		
-		boolean test = false;
+		boolean cleanDataRequested = false;
 		try {
 			List<String> assets = Arrays.asList(MainApplication.getAppContext().getAssets().list("library"));
 			if(assets.contains("cleanDataOnFirstUpgrade")) {
-				test = true;
+				cleanDataRequested = true;
 			}
 		} catch(IOException e) { }
 		// This runs after the other steps, so the earlier ALTERs are wasted work when the wipe
 		// happens. It only drops tables; nothing is recreated here.
-		if(oldVersion < 7 && test) {
+		if(oldVersion < 7 && cleanDataRequested) {
 			// Need a new DB. Delete them all
 			db.execSQL("DROP TABLE IF EXISTS `folio`;");
 			db.execSQL("DROP TABLE IF EXISTS `article`;");

@@ -42,10 +42,10 @@ public class DpsWebViewGestureListener extends OnGestureListener.SimpleOnGesture
 	  public boolean onSingleTapConfirmed(MotionEvent e) {
 	    if ( _dpsWebView.getVisibility() != View.VISIBLE ) {
 	    		if( _dpsWebView.loadContent() && _dpsWebView instanceof WebOverlayView ){
-	    			WebviewOverlay wo = ((WebOverlayView)_dpsWebView).getFolioOverlay();
+	    			WebviewOverlay overlay = ((WebOverlayView)_dpsWebView).getFolioOverlay();
 	    			// track external navigation
-	    			if( UriUtils.isHttpUri(wo.uri) ){
-	    				_trackerService.trackURLClicks(wo.uri.toString(),UrlDestination.IN_WEB_VIEWER,wo.id,OverlayType.WEBVIEW);
+	    			if( UriUtils.isHttpUri(overlay.uri) ){
+	    				_trackerService.trackURLClicks(overlay.uri.toString(),UrlDestination.IN_WEB_VIEWER,overlay.id,OverlayType.WEBVIEW);
 	    			}
 	    		}
 	    		return true;

@@ -43,7 +43,7 @@ public class SignInTest {
         start();
         List<Object> signals = new ArrayList<Object>();
         EntitlementService service = TestApp.get(EntitlementService.class);
-        service.getTokenChangedChangedSignal().add(signals::add);
+        service.getTokenChangedSignal().add(signals::add);
         service.getAuthenticationChangedSignal().add(signals::add);
 
         signIn("alice", "wrong");

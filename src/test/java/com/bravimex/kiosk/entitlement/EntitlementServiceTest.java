@@ -56,7 +56,7 @@ public class EntitlementServiceTest {
         assertTrue(service.login("alice", "secret"));
         String ticket = service.getToken();
         List<Object> signals = new CopyOnWriteArrayList<Object>();
-        service.getTokenChangedChangedSignal().add(signals::add);
+        service.getTokenChangedSignal().add(signals::add);
         service.getAuthenticationChangedSignal().add(signals::add);
 
         service.queueAuthenticate();

@@ -147,7 +147,7 @@ public class LibraryViewModel {
         Collections.sort(folios, _folioComparator);
         // Compares the lists element by element in order, so a change in order alone also counts
         // as a change and is signalled.
-        if(hasFolioSet(folios, _displayableFolios)) {
+        if(folioListChanged(folios, _displayableFolios)) {
             _displayableFolios = folios;
             _changedSignal.dispatch(null);
         }
@@ -157,8 +157,8 @@ public class LibraryViewModel {
      * Returns true when the lists differ; a null current list, as before the first rebuild, always
      * counts as different.
      */
-    private boolean hasFolioSet(List<Folio> newSet, List<Folio> currentSet) {
-        if(newSet.equals(currentSet)) {
+    private boolean folioListChanged(List<Folio> newFolios, List<Folio> currentFolios) {
+        if(newFolios.equals(currentFolios)) {
             return false;
         } else {
             return true;
@@ -215,19 +215,19 @@ public class LibraryViewModel {
             else { comparison = magazineTitle1.compareToIgnoreCase(magazineTitle2); }
             if (comparison != 0) { return comparison; }
 
-            String id1 = folio1.getFolioNumber();
-            String id2 = folio2.getFolioNumber();
-            if (id1 == null && id2 == null) { comparison = 0; }
-            else if (id1 == null) { comparison = -1; }
-            else if (id2 == null) { comparison = 1; }
-            else { comparison = id1.compareToIgnoreCase(id2); }
+            String folioNumber1 = folio1.getFolioNumber();
+            String folioNumber2 = folio2.getFolioNumber();
+            if (folioNumber1 == null && folioNumber2 == null) { comparison = 0; }
+            else if (folioNumber1 == null) { comparison = -1; }
+            else if (folioNumber2 == null) { comparison = 1; }
+            else { comparison = folioNumber1.compareToIgnoreCase(folioNumber2); }
             if (comparison != 0) { return comparison; }
 
             Boolean stage1 = folio1.isStage();
             Boolean stage2 = folio2.isStage();
             // Stage folios come before non-stage ones. For example, with stage1 = true and stage2
             // = false, false compared with true gives a negative value.
-            comparison = Boolean.valueOf(stage2).compareTo(stage1);
+            comparison = stage2.compareTo(stage1);
 
             return comparison;
         }

@@ -65,13 +65,13 @@ public class DownloadProgress {
     /**
      * Writes the given values into the target; null parameters take this instance's value.
      */
-    protected void override(DownloadProgress original, Long newTotal, Long newDownloaded, Long newExtracted, Long newValidated) {
+    protected void override(DownloadProgress target, Long newTotal, Long newDownloaded, Long newExtracted, Long newValidated) {
         // Writes into the argument, not this instance; a null parameter copies this instance's
         // value. For example, override(p, null, 5L, null, null) gives p this object's total,
         // validated and extracted counts and 5 downloaded bytes.
-        original._totalBytes = newTotal != null ? newTotal.longValue() : _totalBytes;
-        original._bytesDownloaded = newDownloaded != null ? newDownloaded.longValue() : _bytesDownloaded;
-        original._bytesValidated = newValidated != null ? newValidated.longValue() : _bytesValidated;
-        original._bytesExtracted = newExtracted != null ? newExtracted.longValue() : _bytesExtracted;
+        target._totalBytes = newTotal != null ? newTotal.longValue() : _totalBytes;
+        target._bytesDownloaded = newDownloaded != null ? newDownloaded.longValue() : _bytesDownloaded;
+        target._bytesValidated = newValidated != null ? newValidated.longValue() : _bytesValidated;
+        target._bytesExtracted = newExtracted != null ? newExtracted.longValue() : _bytesExtracted;
     }
 }

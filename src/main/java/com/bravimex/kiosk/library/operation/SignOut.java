@@ -202,10 +202,10 @@ public class SignOut extends Operation<Void> {
     /**
      * Returns true if any folio reported a change, so the caller knows to persist.
      */
-    private boolean clearIntegratorEntitlements(Collection<Folio> entitlementeFolios) {
+    private boolean clearIntegratorEntitlements(Collection<Folio> folios) {
         boolean updated = false;
 
-        for (Folio entitlementFolio : entitlementeFolios) {
+        for (Folio entitlementFolio : folios) {
             if ("integrator".equals(entitlementFolio.getEntitlementType())) {
                 FolioDescriptor folioDescriptor = new FolioDescriptor();
                 folioDescriptor.id = entitlementFolio.getId();
