@@ -112,9 +112,7 @@ public class LibraryApi extends FolioApiService {
     }
 
     private void sendFolioMapUpdate(JSONObject update) throws JSONException {
-        String path = "folioMap";
-
-        sendUpdate(update, path);
+        sendUpdate(update, "folioMap");
     }
 
     /**
@@ -149,7 +147,7 @@ public class LibraryApi extends FolioApiService {
 
             for (Folio folio : folios) {
                 removeFolioSignals(folio);
-                folioRemoveUpdate.put((folio.getId()));
+                folioRemoveUpdate.put(folio.getId());
             }
 
             folioMapUpdate.put("remove", folioRemoveUpdate);

@@ -63,7 +63,7 @@ public class HttpUtils {
             }
             return ticket;
         } catch (HttpStatusException e) {
-            if (e.getStatusCode() == 401 || e.getStatusCode() == 403) {
+            if (e.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED || e.getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                 return null;
             }
             throw e;

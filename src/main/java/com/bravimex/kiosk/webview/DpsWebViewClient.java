@@ -33,7 +33,7 @@ public class DpsWebViewClient extends WebViewClient {
 
 
 	public DpsWebViewClient() {
-		((MainApplication)MainApplication.getAppContext()).getApplicationGraph().inject(this);
+		MainApplication.getApplication().getApplicationGraph().inject(this);
 	}
 
 	@Override

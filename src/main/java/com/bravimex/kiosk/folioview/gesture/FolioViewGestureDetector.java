@@ -64,7 +64,6 @@ public class FolioViewGestureDetector extends GestureDetector {
         }
 
         int action = event.getActionMasked();
-        Handler handler = _mainHandler;
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
@@ -72,7 +71,7 @@ public class FolioViewGestureDetector extends GestureDetector {
                 _isScaling = false;
                 // A new gesture drops any reset still pending from the last one, so it cannot
                 // clear the scaling flag midway through this gesture.
-                handler.removeCallbacks(_resetIsScaling);
+                _mainHandler.removeCallbacks(_resetIsScaling);
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -82,7 +81,7 @@ public class FolioViewGestureDetector extends GestureDetector {
                 _dpsHandlingPointer = false;
                 // Scaling stays reported as true for 100 ms after the finger lifts, so a fling or
                 // tap that arrives right after a pinch can still see it.
-                handler.postDelayed(_resetIsScaling, 100);
+                _mainHandler.postDelayed(_resetIsScaling, 100);
                 break;
             }
             // A cancel clears the pointer flag but leaves the scaling flag as it was.
