@@ -7,8 +7,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Client event records. The logging back end is not rebuilt: a sent record is written to the log
- * as one line of its non-null values.
+ * Client event records. A sent record is written to the log as one line of its non-null values.
  */
 @Singleton
 public class LoggingService {
